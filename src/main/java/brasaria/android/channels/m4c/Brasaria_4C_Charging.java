@@ -547,6 +547,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 			
 			isNet = true;
 			Logs.i("info", "online analysis");
+			chargeunitId = data.optString("chargeunit_id");
 			
 			try {
 				mEgame_Prop_Alias = data.getString("egame_prop_alias");
