@@ -17,10 +17,13 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -34,18 +37,13 @@ import brasaria.tools.android.secret.DK_CreateSecret;
 
 public class BillingServer {
 
-	public static final int FEE_FILE_ID = 2;
-	/**SIM operators, and the charge points that serve them, in the order the server offers them*/
-	private static final String[][] CARRIERS = {
-			{ "46000 46002 46007", "YIDONGMMSDK YOUXIJIDIDANJISDK UNIPAYSDK" },
-			{ "46001 46006", "UNIPAYSDK" },
-			{ "46003 46005 46011", "DIANXINAIYOUXIDANJISDK UNIPAYSDK" } };
-	/**charge point: the param of its charge unit, and the field of the order that carries it*/
-	private static final String[][] CODES = {
-			{ "YIDONGMMSDK", "paycode", "mm_pay_code" },
-			{ "YOUXIJIDIDANJISDK", "consumecode", "cmcc_pay_code" },
-			{ "UNIPAYSDK", "customCode", "vac_custom_code" },
-			{ "DIANXINAIYOUXIDANJISDK", "prop_alias", "egame_prop_alias" } };
+	private static final int FEE_FILE_ID = 2;
+	/**charge point, the param of its charge unit and the field of the order that carries it*/
+	private static final String MM = "YIDONGMMSDK paycode mm_pay_code", BASE = "YOUXIJIDIDANJISDK consumecode cmcc_pay_code",
+			UNICOM = "UNIPAYSDK customCode vac_custom_code", EGAME = "DIANXINAIYOUXIDANJISDK prop_alias egame_prop_alias";
+	/**SIM operators, then the charge points that serve them, in the order the server offers them*/
+	private static final String[][] CARRIERS = { { "46000 46002 46007", MM, BASE, UNICOM }, { "46001 46006", UNICOM },
+			{ "46003 46005 46011", EGAME, UNICOM } };
 
 	/**the interfaceId of each request, in the order they came*/
 	public final List<String> interfaces = Collections.synchronizedList(new ArrayList<String>());
@@ -76,19 +74,14 @@ public class BillingServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String answer;
 		try {
-			String jsonStr = null, dk = null;
+			Map<String, String> form = new HashMap<String, String>();
 			for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-				String[] kv = pair.split("=", 2);
-				if (kv[0].equals("jsonStr")) {
-					jsonStr = kv[1];
-				} else if (kv[0].equals("dk")) {
-					dk = kv[1];
-				}
+				form.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
 			}
-			if (!Brasaria_Statics.SecretDK.equals(dk)) {
-				throw new IllegalArgumentException("unknown dk " + dk);
+			if (!Brasaria_Statics.SecretDK.equals(form.get("dk"))) {
+				throw new IllegalArgumentException("unknown dk " + form.get("dk"));
 			}
-			JSONObject request = new JSONObject(des(Cipher.DECRYPT_MODE, jsonStr));
+			JSONObject request = new JSONObject(des(Cipher.DECRYPT_MODE, form.get("jsonStr")));
 			String id = request.getJSONObject("common").getString("interfaceId");
 			interfaces.add(id);
 			answer = new JSONObject().put("common", new JSONObject().put("status", 0).put("reset", 21000))
@@ -124,18 +117,13 @@ public class BillingServer {
 		String digits = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date())
 				+ String.format(Locale.US, "%02d", orders.incrementAndGet() % 100);
 		for (String[] carrier : CARRIERS) {
-			if (!carrier[0].contains(simOperator)) {
-				continue;
-			}
-			for (String payShortName : carrier[1].split(" ")) {
-				JSONObject unit = chargeUnit(price, payShortName, propId);
-				for (String[] code : CODES) {
-					if (unit != null && code[0].equals(payShortName)) {
-						JSONObject order = new JSONObject().put("orderId", "BR" + digits)
-								.put("chargeunit_id", unit.getString("chargeunitId"))
-								.put(code[2], param(unit, code[1]));
-						return payShortName.equals("YOUXIJIDIDANJISDK") ? order.put("cmcc_order_id", digits) : order;
-					}
+			for (int i = 1; Arrays.asList(carrier[0].split(" ")).contains(simOperator) && i < carrier.length; i++) {
+				String[] code = carrier[i].split(" ");
+				JSONObject unit = chargeUnit(price, code[0], propId);
+				if (unit != null) {
+					JSONObject order = new JSONObject().put("orderId", "BR" + digits)
+							.put("chargeunit_id", unit.getString("chargeunitId")).put(code[2], param(unit, code[1]));
+					return carrier[i].equals(BASE) ? order.put("cmcc_order_id", digits) : order;
 				}
 			}
 		}
