@@ -416,7 +416,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 					
 					if(mchargeUnit != null){
 						try {
-							mm_Pay_Code = (String)mchargeUnit.mMap_params.get("paycode");
+							mm_Pay_Code = mchargeUnit.mMap_params.get("paycode");
 							mm_Pay_Code = mm_Pay_Code.trim();
 							mPayType = PayType_cmcc;
 							chargeunitId = mchargeUnit.chargeunitId;
@@ -440,7 +440,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 							}
 							if(mchargeUnit != null){
 								try {
-									mVacCustomCode = (String)mchargeUnit.mMap_params.get("customCode");
+									mVacCustomCode = mchargeUnit.mMap_params.get("customCode");
 									mVacCustomCode = mVacCustomCode.trim();
 									chargeunitId = mchargeUnit.chargeunitId;
 									chargeunitId = chargeunitId.trim();
@@ -460,7 +460,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 						}
 						if(mchargeUnit != null){
 							try {
-								mBillingIndex = (String)mchargeUnit.mMap_params.get("consumecode");
+								mBillingIndex = mchargeUnit.mMap_params.get("consumecode");
 								mBillingIndex = mBillingIndex.trim();
 								mPayType = PayType_jscmcc; 
 								chargeunitId = mchargeUnit.chargeunitId;
@@ -485,7 +485,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 					}
 					if(mchargeUnit != null){
 						try {
-							mVacCustomCode = (String)mchargeUnit.mMap_params.get("customCode");
+							mVacCustomCode = mchargeUnit.mMap_params.get("customCode");
 							mVacCustomCode = mVacCustomCode.trim();
 							chargeunitId = mchargeUnit.chargeunitId;
 							chargeunitId = chargeunitId.trim();
@@ -512,7 +512,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 						
 						if(mchargeUnit != null){
 							try {
-								mVacCustomCode = (String)mchargeUnit.mMap_params.get("customCode");
+								mVacCustomCode = mchargeUnit.mMap_params.get("customCode");
 								mVacCustomCode = mVacCustomCode.trim();
 								chargeunitId = mchargeUnit.chargeunitId;
 								chargeunitId = chargeunitId.trim();
@@ -532,7 +532,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 					}
 					if(mchargeUnit != null){
 						try {
-							mEgame_Prop_Alias = (String)mchargeUnit.mMap_params.get("prop_alias");
+							mEgame_Prop_Alias = mchargeUnit.mMap_params.get("prop_alias");
 							mEgame_Prop_Alias = mEgame_Prop_Alias.trim();
 							mPayType = PayType_ctm;
 							chargeunitId = mchargeUnit.chargeunitId;
@@ -660,33 +660,33 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 	private void Analysis_Default(JSONObject data){
 		
 		try{
-			JSONArray array1 = (JSONArray) data.getJSONArray("data");
+			JSONArray array1 = data.getJSONArray("data");
 			for (int i= 0;i<array1.length();i++) {
-				JSONObject json1 = (JSONObject)array1.getJSONObject(i);
+				JSONObject json1 = array1.getJSONObject(i);
 				String price = json1.getString("price");
 				
-				JSONArray array2 = (JSONArray) json1.getJSONArray("operators");
+				JSONArray array2 = json1.getJSONArray("operators");
 				HashMap<String, Object> map_payShortNames = new HashMap<String, Object>();
 				
 				for(int j = 0;j<array2.length();j++){
-					JSONObject json2 = (JSONObject) array2.getJSONObject(j);
+					JSONObject json2 = array2.getJSONObject(j);
 					String payShortName = json2.getString("payShortName");
 					
-					JSONArray array3 = (JSONArray) json2.getJSONArray("chargeUnits");
+					JSONArray array3 = json2.getJSONArray("chargeUnits");
 					HashMap<String, Object> map_chargeUnits = new HashMap<String, Object>();
 					
 					for (int k = 0;k<array3.length();k++) {
-						JSONObject json3 = (JSONObject)array3.getJSONObject(k);
+						JSONObject json3 = array3.getJSONObject(k);
 						String gamepropId = json3.getString("gamepropId");
 						
-						JSONArray array4 = (JSONArray) json3.getJSONArray("params");
+						JSONArray array4 = json3.getJSONArray("params");
 						chargeUnit mchargeUnit = new chargeUnit();
 						mchargeUnit.chargeunitId = json3.getString("chargeunitId");
 						
 						
 						for (int m = 0;m<array4.length();m++) {
 							
-							JSONObject json4 = (JSONObject)array4.getJSONObject(m);
+							JSONObject json4 = array4.getJSONObject(m);
 							String name = json4.getString("name");
 							String value = json4.getString("value");
 							
@@ -714,13 +714,13 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 	/**检查是否有移动mm计费点*/
 	private boolean Analysis_Default_CheckMM( JSONObject data ){
 		try{
-			JSONArray array1 = (JSONArray) data.getJSONArray("data");
-			JSONObject json1 = (JSONObject)array1.getJSONObject(0);
-			JSONArray array2 = (JSONArray) json1.getJSONArray("operators");
+			JSONArray array1 = data.getJSONArray("data");
+			JSONObject json1 = array1.getJSONObject(0);
+			JSONArray array2 = json1.getJSONArray("operators");
 			
 			for(int j = 0;j<array2.length();j++){
 				
-				JSONObject json2 = (JSONObject) array2.getJSONObject(j);
+				JSONObject json2 = array2.getJSONObject(j);
 				String payShortName = json2.getString("payShortName");
 				Logs.i("msg", "payShortName == "+payShortName);
 				
