@@ -171,7 +171,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 
 	@Override
 	public boolean Pay() {
-		sdkOrderId = new StringBuilder(String.valueOf(Brasaria_Statics.getTimeDate().replaceAll("-", "").replaceAll(" ", "").replaceAll(":", ""))).append(Brasaria_Statics.CreateRandomString(2)).toString();
+		sdkOrderId = Brasaria_Statics.getTimeDate().replaceAll("-", "").replaceAll(" ", "").replaceAll(":", "") + Brasaria_Statics.CreateRandomString(2);
 		Logs.i("info", "sdkOrderId == "+sdkOrderId);
 		chargeTime = Brasaria_Statics.getTimeDate();
 		Logs.i("info", "chargeTime == "+chargeTime);
@@ -186,11 +186,10 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 					Logs.i("info", "orderId tmp1 == "+tmp1+", tmp2 == "+tmp2);
 					tmp1 = Brasaria_Sixtytwo.TentoN(Long.parseLong(tmp1));
 					tmp2 = Brasaria_Sixtytwo.TentoN(Long.parseLong(tmp2));
-					extra = new StringBuilder(String.valueOf(tmp1)).append(tmp2).toString();
+					extra = tmp1 + tmp2;
 					Logs.i("info", "extra == "+extra);
 				}else{
-					String tmp = Brasaria_Sixtytwo.TentoN(Long.parseLong(Brasaria_Entry_Model.getInstance().localInitData.channelId));
-					extra = new StringBuilder(String.valueOf(tmp)).append(chargeunitId).toString();
+					extra = Brasaria_Sixtytwo.TentoN(Long.parseLong(Brasaria_Entry_Model.getInstance().localInitData.channelId)) + chargeunitId;
 					Logs.i("info", "extra == "+extra);
 				}
 				SMSPurchase.getInstance().smsOrder(Brasaria_Entry_Model.mActivity, mm_Pay_Code, mBrasaria_MMSmslistener, extra);
@@ -305,7 +304,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 					ext = mPayCpParam;
 				}else{
 					String opid = Brasaria_Statics.get_cfg_value("opid");
-					ext = new StringBuilder(String.valueOf(opid)).append(addZerospite(chargeunitId)).toString();
+					ext = opid + addZerospite(chargeunitId);
 				}
 				
 				Logs.i("info", "jscmcc pay ext == "+ext);
@@ -739,11 +738,9 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 	/**检查是否需要更新离线计费点*/
 	private boolean checkUpdateOfflineFee() {
 		try {
-			String url = new StringBuilder(String.valueOf(Brasaria_Statics.get_cfg_value("initBillingUrl"))).append("/gameClient/main.do").toString();
+			String url = Brasaria_Statics.get_cfg_value("initBillingUrl") + "/gameClient/main.do";
 			
-			JSONObject obj = new JSONObject();
-			JSONObject o = new JSONObject();
-			String reqdata = obj.put("common", ReqData_head("0009")).put("options", o).toString();
+			String reqdata = new JSONObject().put("common", ReqData_head("0009")).put("options", new JSONObject()).toString();
 			Logs.i("info", "checkUpdateOfflineFee, reqdata == "+reqdata);
 			String desreqdata = DK_CreateSecret.EncryptByDESFromStringKey(reqdata, Brasaria_Statics.SecretKey);
 			String response = new Brasaria_Go_Http(Brasaria_Entry_Model.mActivity).Get_HttpString(
@@ -793,11 +790,9 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 	/**更新离线计费点*/
 	private void updateOffLineFee() {
 		try {
-			String url = new StringBuilder(String.valueOf(Brasaria_Statics.get_cfg_value("initBillingUrl"))).append("/gameClient/main.do").toString();
+			String url = Brasaria_Statics.get_cfg_value("initBillingUrl") + "/gameClient/main.do";
 			
-			JSONObject obj = new JSONObject();
-			JSONObject o = new JSONObject();
-			String reqdata = obj.put("common", ReqData_head("0010")).put("options", o).toString();
+			String reqdata = new JSONObject().put("common", ReqData_head("0010")).put("options", new JSONObject()).toString();
 			Logs.i("info", "updateOffLineFee, reqdata == "+reqdata);
 			String desreqdata = DK_CreateSecret.EncryptByDESFromStringKey(reqdata, Brasaria_Statics.SecretKey);
 			String response = new Brasaria_Go_Http(Brasaria_Entry_Model.mActivity).Get_HttpString(
