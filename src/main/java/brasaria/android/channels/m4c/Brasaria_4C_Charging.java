@@ -304,7 +304,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 					ext = mPayCpParam;
 				}else{
 					String opid = Brasaria_Statics.get_cfg_value("opid");
-					ext = opid + addZerospite(chargeunitId);
+					ext = opid + padLeftZeros(chargeunitId);
 				}
 				
 				Logs.i("info", "jscmcc pay ext == "+ext);
@@ -832,15 +832,15 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
         try {
             JSONObject deviceObject = new JSONObject();
             commonObject.put("interfaceId", id);
-            commonObject.put("serviceId", isStringNull( Brasaria_Entry_Model.getInstance().localInitData.serviceId ));
-            commonObject.put("channelId", isStringNull( Brasaria_Entry_Model.getInstance().localInitData.channelId ));
-            commonObject.put("deviceGroupId", isStringNull( Brasaria_Entry_Model.getInstance().localInitData.deviceGroupId ));
-            commonObject.put("localeId", isStringNull( Brasaria_Entry_Model.getInstance().localInitData.localeId ));
-            commonObject.put("tokenId", isStringNull( Brasaria_Entry_Model.getInstance().userInfo.getUserToken() ));
-            deviceObject.put("mac",  isStringNull( Brasaria_Statics.mMapPhoneInfo.get( "p_info_mac" ) ) );
+            commonObject.put("serviceId", emptyIfNull( Brasaria_Entry_Model.getInstance().localInitData.serviceId ));
+            commonObject.put("channelId", emptyIfNull( Brasaria_Entry_Model.getInstance().localInitData.channelId ));
+            commonObject.put("deviceGroupId", emptyIfNull( Brasaria_Entry_Model.getInstance().localInitData.deviceGroupId ));
+            commonObject.put("localeId", emptyIfNull( Brasaria_Entry_Model.getInstance().localInitData.localeId ));
+            commonObject.put("tokenId", emptyIfNull( Brasaria_Entry_Model.getInstance().userInfo.getUserToken() ));
+            deviceObject.put("mac",  emptyIfNull( Brasaria_Statics.mMapPhoneInfo.get( "p_info_mac" ) ) );
             deviceObject.put("idfa", "" );
             deviceObject.put("deviceUniqueId", "" );
-            deviceObject.put("phoneNum", isStringNull( Brasaria_Statics.mMapPhoneInfo.get( "p_info_number" ) ));
+            deviceObject.put("phoneNum", emptyIfNull( Brasaria_Statics.mMapPhoneInfo.get( "p_info_number" ) ));
             
             commonObject.put("device",deviceObject);
         } catch (JSONException e) {
@@ -849,7 +849,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
         return commonObject;
     }
     
-    private String isStringNull( String arg )
+    private String emptyIfNull( String arg )
     {
         if( arg == null )
             return "";
@@ -858,7 +858,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
     }
 	
 	//左补零至8位
-	private String addZerospite(String addstring){
+	private String padLeftZeros(String addstring){
 		
 		int addstrleng = addstring.length();
 		int i = 8 - addstrleng;
